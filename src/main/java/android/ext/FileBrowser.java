@@ -1,0 +1,413 @@
+package android.ext;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.fix.ListView;
+import android.fix.TextView;
+import android.text.format.DateFormat;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Directory browser dialog used by {@link PathSelector}.
+ */
+class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListener, AdapterView.OnItemClickListener {
+    // Encoded string table read by the string decoders.
+    private static final short[] encodedStrings = {
+            325, 1274, 1275, 1275, 1275, 2954, 2954, 2954, 570, 632, 609, 629, 948, 948, 948, 948,
+            992, 896, 896, 992, 937, 937, 1005, 934, 934, 1015, 928, 928, 1015, 958, 958, 1896,
+            1871, 1863, 1858, 1867, 1866, 1806, 1865, 1867, 1882, 1806, 1863, 1882, 1867, 1859, 1812, 1806,
+            1324, 1398, 1402, 1398, 3132, 3185, 3197, 3199, 3132, 3188, 3187, 3185, 3191, 3184, 3197, 3197,
+            3193, 3132, 3178, 3105, 3104, 3132, 3167, 3142, 3146, 3106, 3106, 3107, 3132, 3187, 3170, 3170,
+            3132, 3192, 3132, 3185, 2921, 2894, 2886, 2883, 2890, 2891, 2831, 2888, 2890, 2907, 2831, 2886,
+            2881, 2889, 2880, 2837, 2831, 260, 267, 270, 263, 332, 278, 282, 278, 994, 1246, 1273,
+            1265, 1268, 1277, 1276, 1208, 1279, 1277, 1260, 1208, 1233, 1260, 1277, 1269, 1186, 1208
+    };
+    ListView listView;
+    private ArrayAdapter adapter;
+    private int position;
+    final PathSelector selector;
+    private ImageView iconView;
+    private AlertDialog dialog;
+    private android.widget.EditText pathField;
+    private TextView titleView;
+    private android.widget.EditText inputField;
+    private int colorPrimary;
+    private int colorText;
+    private TextView infoView;
+    private File currentDir;
+    private int colorAccent;
+
+    private FileBrowser(PathSelector selector) {
+        this.selector = selector;
+        this.colorPrimary = uy.e(0x7f0a0020, 0xff005500);
+        this.colorAccent = uy.e(0x7f0a0021, 0xff000055);
+        this.colorText = uy.e(0x7f0a0022, 0xff005555);
+    }
+
+    FileBrowser(PathSelector callBackPath, FileBrowser fileBrowser) {
+        this(callBackPath);
+    }
+
+    // Moves to the parent directory, falling back to a fixed root when there is none.
+    private void initRootDir() {
+        this.currentDir = this.currentDir.getParentFile();
+        if (this.currentDir == null) {
+            short[] table = encodedStrings;
+            int key3 = android.a.g.t(android.app.b.x());
+            int key1 = android.a.g.t(com.facebook.x32.MTX001.app.a.i());
+            int key2 = android.a.g.t(android.b.g.v());
+            this.currentDir = new File(android.a.e.h(table, 0x1abe23 ^ key1, 0x1ababd ^ key2, 0x1aaad4 ^ key3));
+        }
+    }
+
+    private void selectItem(int position) {
+        ListView view = this.listView;
+        view.setSelection(position);
+        view.post(new SelectionRunnable(this, position));
+    }
+
+    // Selects the entry matching the file, or the last entry of the same kind sorting before it.
+    private void selectFiles(File nameOf, boolean select) {
+        ArrayAdapter adapterAsFile = this.adapter;
+        int adapterCount = adapterAsFile.getCount();
+        String name = nameOf.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x());
+        int selected = 0;
+        for (int i = 0; i < adapterCount; i++) {
+            File item = (File) adapterAsFile.getItem(i);
+            if (nameOf.equals(item)) {
+                selected = i;
+                break;
+            }
+            if (select == PathSelector.isDirectory(item)
+                    && name.compareTo(item.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x())) > 0) {
+                selected = i;
+            }
+        }
+        selectItem(selected);
+    }
+
+    private void setCurrentName(String fileName) {
+        this.currentDir = new File(this.currentDir, fileName);
+    }
+
+    // The icon's tag is cleared while the toggle is on.
+    private void applyToggleIcon(boolean enabled) {
+        this.iconView.setTag(enabled ? null : this.iconView);
+        this.iconView.setImageDrawable(android.b.g.w(enabled ? 2130837580 : 2130837579));
+    }
+
+    private void reloadList() {
+        this.titleView.setText(this.currentDir.getAbsolutePath());
+        String[] names = PathSelector.listNames(this.currentDir);
+        setViewsVisible(names == null);
+        if (names == null) {
+            names = com.facebook.x32.MTX001.app.j.b.q.b();
+        }
+        int position = this.position;
+        File currentDir = this.currentDir;
+        boolean toggled = this.iconView.getTag() == null;
+        ArrayList collectFiles = PathSelector.collectFiles(position, currentDir, names, null, toggled);
+        this.adapter.clear();
+        this.adapter.setNotifyOnChange(false);
+        Iterator it = collectFiles.iterator();
+        while (it.hasNext()) {
+            FileItem item = (FileItem) it.next();
+            this.adapter.add(item.file);
+        }
+        this.adapter.notifyDataSetChanged();
+        this.adapter.setNotifyOnChange(true);
+    }
+
+    private void showNewFileDialog(String defValue) {
+        EditText text = new EditText(com.facebook.x32.MTX001.app.j.a.v.o());
+        this.inputField = text;
+        text.setText(defValue);
+        AlertDialog.Builder builder = android.b.h.j();
+        String title = android.a.e.w(0x7f0702d1);
+        File dir = this.currentDir;
+        String path = dir.getAbsolutePath();
+        short[] table = encodedStrings;
+        int key3 = android.a.g.t(android.a.g.o());
+        int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.ax.m());
+        int key2 = android.a.g.t(com.facebook.x32.MTX001.e.ab());
+        String header = path + android.a.g.k(table, 0x1ab6a5 ^ key1, 0x1aaf7f ^ key2, 0x1abed2 ^ key3);
+        builder = builder.setTitle(android.b.h.r(title, header));
+        builder = builder.setView(com.facebook.x32.MTX001.a.p(text, false));
+        builder = builder.setNegativeButton(android.a.e.w(0x7f0700a1), null);
+        com.facebook.x32.MTX001.app.j.b.q.j(builder.setPositiveButton(android.a.e.w(0x7f07009d), this));
+    }
+
+    // Shows the info text instead of the list when the directory cannot be listed.
+    private void setViewsVisible(boolean enabled) {
+        this.infoView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        this.listView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    }
+
+    public View getView(int index, View view, ViewGroup group) {
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(com.facebook.x32.MTX001.app.j.a.v.s(this.selector));
+            view = inflater.inflate(0x7f040010, null);
+            ViewHolder holder = new ViewHolder();
+            int key = android.a.g.t(com.facebook.x32.MTX001.app.j.b.p.n());
+            int nameId = 0x7f0b7813 ^ key;
+            int key1 = android.a.g.t(com.facebook.x32.MTX001.app.b.v());
+            holder.name = (TextView) view.findViewById(nameId ^ key1);
+            int key2 = android.a.g.t(android.b.f.o());
+            holder.date = (TextView) view.findViewById(0x7f11ba12 ^ key2);
+            int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.v.c());
+            int sizeId = 0x7f11ac53 ^ key3;
+            int key4 = android.a.g.t(com.facebook.x32.MTX001.h.u());
+            holder.size = (TextView) view.findViewById(sizeId ^ key4);
+            int key5 = android.a.g.t(android.b.h.t());
+            holder.icon = com.facebook.x32.MTX001.b.h((ImageView) view.findViewById(0x7f11a714 ^ key5));
+            view.setTag(holder);
+        }
+        File file;
+        try {
+            file = (File) this.adapter.getItem(index);
+        } catch (IndexOutOfBoundsException e) {
+            short[] table = encodedStrings;
+            int key3 = android.a.g.t(android.app.c.p());
+            int key1 = android.a.g.t(android.c.h.g());
+            int key2 = android.a.g.t(android.b.e.b());
+            com.facebook.x32.MTX001.app.b.f(android.c.k.g(table, 0x1aba60 ^ key1, 0x1ab690 ^ key2, 0x1ab1b1 ^ key3) + index, e);
+            file = null;
+        }
+        if (file == null) {
+            File dir = this.currentDir;
+            short[] table = encodedStrings;
+            int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.p.q());
+            int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.w.d());
+            int key2 = android.a.g.t(android.app.e.w());
+            file = new File(dir, android.a.g.k(table, 0x1ac580 ^ key1, 0x1aaf1d ^ key2, 0x1aacb4 ^ key3));
+        }
+        ViewHolder holder = (ViewHolder) view.getTag();
+        String name = file.getName();
+        short[] table = encodedStrings;
+        int key3 = android.a.g.t(android.c.i.r());
+        int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.ax.ae());
+        int key2 = android.a.g.t(com.facebook.x32.MTX001.app.j.az.q());
+        if (android.app.c.j(name, uy.t(table, 0x1ab68a ^ key1, 0x1abe66 ^ key2, 0x1abbfd ^ key3))) {
+            view.setBackgroundColor(this.colorPrimary);
+        } else {
+            int key6 = android.a.g.t(android.c.l.p());
+            int key4 = android.a.g.t(android.fix.o.p());
+            int key5 = android.a.g.t(android.b.h.ah());
+            if (android.app.c.j(name, ls.w(table, 0x1ac239 ^ key4, 0x1ac54e ^ key5, 0x1aae20 ^ key6))) {
+                view.setBackgroundColor(this.colorAccent);
+            } else {
+                int key9 = android.a.g.t(android.b.e.b());
+                int key7 = android.a.g.t(com.facebook.x32.MTX001.app.c.m());
+                int key8 = android.a.g.t(com.facebook.x32.MTX001.app.c.r());
+                if (android.app.c.j(name, com.facebook.x32.MTX001.app.j.a.w.t(table, 0x1ac276 ^ key7, 0x1ab2c4 ^ key8, 0x1aba93 ^ key9))) {
+                    view.setBackgroundColor(this.colorText);
+                } else {
+                    view.setBackgroundColor(0);
+                }
+            }
+        }
+        holder.name.setText(name);
+        boolean isDir;
+        long size;
+        long modified;
+        try {
+            isDir = PathSelector.isDirectory(file);
+            if (isDir) {
+                size = -1L;
+            } else {
+                size = file.length();
+            }
+            modified = file.lastModified();
+        } catch (Throwable e) {
+            short[] logTable = encodedStrings;
+            int logKey3 = android.a.g.t(android.b.e.g());
+            int logKey1 = android.a.g.t(android.b.h.h());
+            int logKey2 = android.a.g.t(android.b.f.y());
+            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(logTable, 0x1aa756 ^ logKey1, 0x1ac575 ^ logKey2,
+                    0x1aa40a ^ logKey3) + file.getAbsolutePath(), e);
+            modified = -1L;
+            size = -1L;
+            isDir = false;
+        }
+        holder.icon.setImageResource(isDir ? 2130837542 : 2130837539);
+        String sizeText;
+        if (size >= 0L) {
+            sizeText = Formatter.formatFileSize(com.facebook.x32.MTX001.app.j.a.v.s(this.selector), size);
+        } else {
+            sizeText = android.c.g.aa();
+        }
+        holder.size.setText(sizeText);
+        CharSequence dateText;
+        if (modified > 0L) {
+            short[] dateTable = encodedStrings;
+            int dateKey3 = android.a.g.t(android.a.f.r());
+            int dateKey1 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.y.c());
+            int dateKey2 = android.a.g.t(com.facebook.x32.MTX001.a.ak());
+            dateText = DateFormat.format(android.app.b.j(dateTable, 0x1ac269 ^ dateKey1, 0x1ac634 ^ dateKey2, 0x1aba08 ^ dateKey3), modified);
+        } else {
+            dateText = android.c.g.aa();
+        }
+        holder.date.setText(dateText);
+        return view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        int invalidNameMessage = 0x7f0702d4;
+        AlertDialog dialog = this.dialog;
+        if (dialogInterface == dialog) {
+            String path = this.currentDir.getAbsolutePath();
+            if (this.position == 2) {
+                String name = new File(this.pathField.getText().toString()).getName();
+                if (name == null || name.length() == 0) {
+                    short[] table = encodedStrings;
+                    int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.v.ae());
+                    int key1 = android.a.g.t(com.facebook.x32.MTX001.c.i());
+                    int key2 = android.a.g.t(android.a.f.f());
+                    name = android.b.d.aa(table, 0x1abec1 ^ key1, 0x1ac9c8 ^ key2, 0x1ac98e ^ key3);
+                }
+                short[] table = encodedStrings;
+                int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.q.v());
+                int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.n.ac());
+                int key2 = android.a.g.t(com.facebook.x32.MTX001.d.m());
+                path = path + android.b.d.aa(table, 0x1ab64f ^ key1, 0x1ab31f ^ key2, 0x1aabdb ^ key3) + name;
+            }
+            this.pathField.setText(path);
+            return;
+        }
+        android.widget.EditText text = this.inputField;
+        if (text == null) {
+            return;
+        }
+        String name = text.getText().toString().trim();
+        if (name.length() <= 0) {
+            com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
+            showNewFileDialog(name);
+            return;
+        }
+        File file = new File(this.currentDir, name);
+        if (file.exists()) {
+            if (PathSelector.isDirectory(file)) {
+                com.facebook.x32.MTX001.app.j.a.v.f(0x7f0702d2);
+            } else {
+                com.facebook.x32.MTX001.app.j.a.v.f(0x7f0702d3);
+            }
+            showNewFileDialog(name);
+        } else if (!com.facebook.x32.MTX001.g.e(file)) {
+            com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
+            showNewFileDialog(name);
+        } else {
+            android.app.c.ac(name, 4);
+            reloadList();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131427412:
+                showNewFileDialog(android.c.g.aa());
+                break;
+            case 2131427413: {
+                boolean toggled = this.iconView.getTag() != null;
+                PathSelector.toggleState = toggled;
+                applyToggleIcon(toggled);
+                reloadList();
+                selectItem(0);
+                break;
+            }
+            case 2131427414: {
+                File file = this.currentDir;
+                initRootDir();
+                reloadList();
+                selectFiles(file, true);
+                break;
+            }
+            default: {
+                Object target = com.facebook.x32.MTX001.app.j.a.w.k(this.selector);
+                if (!(target instanceof EditTextPath)) {
+                    break;
+                }
+                EditTextPath editTextPath = (EditTextPath) target;
+                this.pathField = editTextPath;
+                View viewP = com.facebook.x32.MTX001.app.a.p(0x7f040011, null);
+                int key = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.d());
+                this.titleView = (TextView) viewP.findViewById(0x7f11ab4e ^ key);
+                int key1 = android.a.g.t(com.facebook.x32.MTX001.a.ag());
+                com.facebook.x32.MTX001.b.h((ImageView) viewP.findViewById(0x7f11b30e ^ key1)).setOnClickListener(this);
+                int key2 = android.a.g.t(com.facebook.x32.MTX001.app.c.r());
+                com.facebook.x32.MTX001.b.h(this.iconView = (ImageView) viewP.findViewById(0x7f11b2b1 ^ key2)).setOnClickListener(this);
+                applyToggleIcon(PathSelector.toggleState);
+                int key3 = android.a.g.t(android.a.f.x());
+                int buttonId = 0x7f0b19e9 ^ key3;
+                int key4 = android.a.g.t(android.app.a.l());
+                com.facebook.x32.MTX001.b.h((ImageView) viewP.findViewById(buttonId ^ key4)).setOnClickListener(this);
+                int key5 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.m());
+                int infoId = 0x7f0b710f ^ key5;
+                int key6 = android.a.g.t(android.c.i.d());
+                this.infoView = (TextView) viewP.findViewById(infoId ^ key6);
+                int key7 = android.a.g.t(android.c.j.l());
+                ListView list = (ListView) viewP.findViewById(0x7f11c27d ^ key7);
+                this.listView = list;
+                list.setAdapter(this.adapter = new FileAdapter(this, com.facebook.x32.MTX001.app.j.a.v.s(this.selector),
+                        new ArrayList<>()));
+                list.setOnItemClickListener(this);
+                this.position = com.facebook.x32.MTX001.app.j.a.v.r(editTextPath);
+                File file = this.currentDir = new File(editTextPath.getText().toString());
+                while (!PathSelector.isDirectory(this.currentDir)) {
+                    initRootDir();
+                }
+                reloadList();
+                selectFiles(file, this.position == 0);
+                AlertDialog.Builder builder = android.b.h.j().setView(viewP);
+                builder = builder.setNegativeButton(android.a.e.w(0x7f0700a1), null);
+                if (this.position != 1) {
+                    builder.setPositiveButton(android.a.e.w(0x7f07009d), this);
+                }
+                com.facebook.x32.MTX001.app.j.ax.y(this.dialog = com.facebook.x32.MTX001.app.a.v(builder));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView attributeType, View view, int i, long parameterCount) {
+        if (i < 0) {
+            return;
+        }
+        if (i >= this.adapter.getCount()) {
+            return;
+        }
+        File file;
+        try {
+            file = (File) this.adapter.getItem(i);
+        } catch (Exception e) {
+            short[] table = encodedStrings;
+            int key3 = android.a.g.t(android.app.a.l());
+            int key1 = android.a.g.t(com.facebook.x32.MTX001.app.d.i());
+            int key2 = android.a.g.t(com.facebook.x32.MTX001.c.s());
+            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(table, 0x1ab355 ^ key1, 0x6f4 ^ key2, 0x1aab84 ^ key3) + i, e);
+            return;
+        }
+        if (file == null) {
+            return;
+        }
+        if (PathSelector.isDirectory(file)) {
+            setCurrentName(file.getName());
+            reloadList();
+            selectItem(0);
+        } else if (this.position != 0) {
+            this.pathField.setText(file.getAbsolutePath());
+            this.dialog.dismiss();
+        }
+    }
+}
