@@ -1,0 +1,18 @@
+package android.app;
+
+import android.util.Log;
+import com.facebook.x32.MTX001.app.b;
+
+public class c {
+    public static int p() {
+        return 0;
+    }
+
+    public static boolean j(String name, String text) {
+        return name.equals(text);
+    }
+
+    public static void ac(String message, int priority) {
+        Log.println(priority, b.TAG, message);
+    }
+}

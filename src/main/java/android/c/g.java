@@ -1,0 +1,7 @@
+package android.c;
+
+public class g {
+    public static String aa() {
+        return "";
+    }
+}

@@ -1,0 +1,10 @@
+package android.c;
+
+/**
+ * Key sources: each returns the key for one of FileBrowser's view id lookups (0 where there is none).
+ */
+public class l {
+    public static int p() {
+        return 0;
+    }
+}

@@ -1,0 +1,14 @@
+package com.facebook.x32.MTX001;
+
+/**
+ * Key sources: each returns the key for one of FileBrowser's view id lookups (0 where there is none).
+ */
+public class c {
+    public static int i() {
+        return 0;
+    }
+
+    public static int s() {
+        return 0;
+    }
+}
