@@ -1,7 +1,6 @@
 package android.app;
 
 import android.util.Log;
-import com.facebook.x32.MTX001.app.b;
 
 public class c {
     public static int p() {
@@ -13,6 +12,6 @@ public class c {
     }
 
     public static void ac(String message, int priority) {
-        Log.println(priority, b.TAG, message);
+        Log.println(priority, com.facebook.x32.MTX001.app.b.TAG, message);
     }
 }

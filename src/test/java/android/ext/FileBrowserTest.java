@@ -24,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,13 +113,13 @@ public class FileBrowserTest {
     @Test
     public void entersGoesUpTogglesHiddenAndShowsUnreadable() {
         open(1, folder.getPath());
-        clickEntry("A");
-        assertEquals(new File(folder, "A").getAbsolutePath(), title());
+        clickEntry("b");
+        assertEquals(new File(folder, "b").getAbsolutePath(), title());
         assertEquals(List.of(), names());
 
         click(0x7f0b0056);
         assertEquals(folder.getAbsolutePath(), title());
-        assertEquals(0, list().getSelectedItemPosition());
+        assertEquals(1, list().getSelectedItemPosition());
 
         click(0x7f0b0055);
         assertTrue(PathSelector.toggleState);
@@ -145,7 +146,7 @@ public class FileBrowserTest {
         assertEquals(new File(folder, "A").getAbsolutePath(), folderField.getText().toString());
 
         EditTextPath openField = open(1, folder.getPath());
-        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         clickEntry("c.txt");
         assertEquals(new File(folder, "c.txt").getAbsolutePath(), openField.getText().toString());
         assertFalse(dialog.isShowing());
@@ -165,7 +166,8 @@ public class FileBrowserTest {
         assertEquals("", askName("", activity.getString(0x7f0702d4)));
         assertEquals("A", askName("A", activity.getString(0x7f0702d2)));
         assertEquals("c.txt", askName("c.txt", activity.getString(0x7f0702d3)));
-        askName("New", null);
+        assertEquals("x/y", askName("x/y", activity.getString(0x7f0702d4)));
+        assertNull(askName("New", null));
         assertTrue(new File(folder, "New").isDirectory());
         assertEquals(List.of("A", "b", "New", "B.txt", "c.txt"), names());
     }

@@ -55,7 +55,10 @@ public class LasmParserTest {
                 LuaValue.NIL}, main.constants);
         assertEquals(new LuaString("_ENV"), main.upvalues[0].name);
         assertTrue(main.upvalues[0].inStack);
-        assertEquals("n 1 8, t 9 19", locals(main));
+        Prototype.Local n = main.locals[0];
+        Prototype.Local t = main.locals[1];
+        assertArrayEquals(new LuaValue[]{new LuaString("n"), new LuaString("t")}, new LuaValue[]{n.name, t.name});
+        assertArrayEquals(new int[]{1, 8, 9, 19}, new int[]{n.startPc, n.endPc, t.startPc, t.endPc});
 
         Prototype greet = main.functions[0];
         assertEquals(1, main.functions.length);
@@ -66,14 +69,6 @@ public class LasmParserTest {
         assertNull(greet.upvalues[0].name);
         assertFalse(greet.upvalues[0].inStack);
         assertEquals(0, greet.upvalues[0].index);
-    }
-
-    private static String locals(Prototype function) {
-        List<String> locals = new ArrayList<>();
-        for (Prototype.Local local : function.locals) {
-            locals.add(local.name.toString().replace("\"", "") + " " + local.startPc + " " + local.endPc);
-        }
-        return String.join(", ", locals);
     }
 
     @Test
