@@ -46,10 +46,10 @@ public class FunctionProto extends Prototype {
 
     /** Ends the newest open local of that register and name, after the next instruction with flag 1. */
     public void addLocalName(LasmBase.V register, StateNode name, int flag) {
+        LuaValue localName = LasmBase.stringValue(name);
         for (int i = localList.size() - 1; i >= 0; i--) {
             Local local = localList.get(i);
-            if (local.endPc < 0 && localRegisters.get(i) == register.index
-                    && local.name.equals(LasmBase.stringValue(name))) {
+            if (local.endPc < 0 && localRegisters.get(i) == register.index && local.name.equals(localName)) {
                 local.endPc = words.size() + flag;
                 return;
             }
@@ -76,10 +76,12 @@ public class FunctionProto extends Prototype {
         if (value instanceof LasmBase.Const) {
             return 256 + ((LasmBase.Const) value).index;
         }
-        if (!constantList.contains(value)) {
+        int index = constantList.indexOf(value);
+        if (index < 0) {
+            index = constantList.size();
             constantList.add(value);
         }
-        return 256 + constantList.indexOf(value);
+        return 256 + index;
     }
 
     public void addInstruction(StateNode opcode, LuaValue a, LuaValue b, LuaValue c, StateNode name, StateNode name1)
