@@ -23,29 +23,29 @@ public class FunctionProto extends Prototype {
     /** Labels (":name") to their instruction, and nested functions' names to their number. */
     private final Map<String, Integer> names = new HashMap<>();
     /** Instructions whose jump target or function is resolved by finish(), by their index. */
-    private final Map<Integer, StateNode> references = new LinkedHashMap<>();
+    private final Map<Integer, Token> references = new LinkedHashMap<>();
     private int line;
 
-    public void setMaxStackSize(StateNode token) throws ParseException {
+    public void setMaxStackSize(Token token) throws ParseException {
         maxStackSize = LasmBase.intValue(token);
     }
 
-    public void setLine(StateNode token) throws ParseException {
+    public void setLine(Token token) throws ParseException {
         line = LasmBase.intValue(token);
     }
 
-    public void addUpvalue(LasmBase.Internal value, StateNode name) {
+    public void addUpvalue(LasmBase.Internal value, Token name) {
         upvalueList.add(new Upvalue(name.kind == 56 ? null : LasmBase.stringValue(name), value instanceof LasmBase.V,
                 value.index));
     }
 
-    public void addLocal(LasmBase.V register, StateNode name) {
+    public void addLocal(LasmBase.V register, Token name) {
         localList.add(new Local(LasmBase.stringValue(name), words.size()));
         localRegisters.add(register.index);
     }
 
     /** Ends the newest open local of that register and name, after the next instruction with flag 1. */
-    public void addLocalName(LasmBase.V register, StateNode name, int flag) {
+    public void addLocalName(LasmBase.V register, Token name, int flag) {
         LuaValue localName = LasmBase.stringValue(name);
         for (int i = localList.size() - 1; i >= 0; i--) {
             Local local = localList.get(i);
@@ -56,11 +56,11 @@ public class FunctionProto extends Prototype {
         }
     }
 
-    public void addLabel(StateNode label) {
+    public void addLabel(Token label) {
         names.put(label.image, words.size());
     }
 
-    public void addFunction(StateNode name, FunctionProto function) {
+    public void addFunction(Token name, FunctionProto function) {
         names.put(name.image, functionList.size());
         functionList.add(function);
     }
@@ -84,7 +84,7 @@ public class FunctionProto extends Prototype {
         return 256 + index;
     }
 
-    public void addInstruction(StateNode opcode, LuaValue a, LuaValue b, LuaValue c, StateNode name, StateNode name1)
+    public void addInstruction(Token opcode, LuaValue a, LuaValue b, LuaValue c, Token name, Token name1)
             throws ParseException {
         int pc = words.size();
         int fieldA = rk(a);
@@ -168,9 +168,9 @@ public class FunctionProto extends Prototype {
             code[pc] = words.get(pc);
             lineInfo[pc] = lines.get(pc);
         }
-        for (Map.Entry<Integer, StateNode> reference : references.entrySet()) {
+        for (Map.Entry<Integer, Token> reference : references.entrySet()) {
             int pc = reference.getKey();
-            StateNode token = reference.getValue();
+            Token token = reference.getValue();
             Integer target = token.kind == 60 ? Integer.valueOf(token.image) : names.get(token.image);
             if (target == null) {
                 throw LasmBase.error(token, "Unknown name " + token.image);

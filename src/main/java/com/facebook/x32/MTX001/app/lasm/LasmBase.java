@@ -12,12 +12,12 @@ import java.nio.charset.StandardCharsets;
  */
 public class LasmBase {
 
-    static ParseException error(StateNode token, String message) {
+    static ParseException error(Token token, String message) {
         return new ParseException(message + " at line " + token.beginLine + ", column " + token.beginColumn);
     }
 
     /** A string token's bytes: its text as UTF-8, and each \ddd or \xHH escape as one byte. */
-    public static LuaString stringValue(StateNode token) {
+    public static LuaString stringValue(Token token) {
         String image = new String(token.image.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
         StringBuilder bytes = new StringBuilder();
         for (int i = 1; i < image.length() - 1; i++) {
@@ -45,7 +45,7 @@ public class LasmBase {
         return new LuaString(bytes.toString());
     }
 
-    public static long longValue(StateNode token) throws ParseException {
+    public static long longValue(Token token) throws ParseException {
         try {
             return token.kind == 80 ? Long.decode(token.image) : Long.parseLong(token.image);
         } catch (NumberFormatException e) {
@@ -53,11 +53,11 @@ public class LasmBase {
         }
     }
 
-    public static int intValue(StateNode token) throws ParseException {
+    public static int intValue(Token token) throws ParseException {
         return boundedIntValue(token, Integer.MAX_VALUE);
     }
 
-    public static int boundedIntValue(StateNode token, int max) throws ParseException {
+    public static int boundedIntValue(Token token, int max) throws ParseException {
         long value = longValue(token);
         if (value > max) {
             throw error(token, "Value " + value + " above " + max);
@@ -65,7 +65,7 @@ public class LasmBase {
         return (int) value;
     }
 
-    public static LuaValue numberValue(StateNode token) throws ParseException {
+    public static LuaValue numberValue(Token token) throws ParseException {
         return token.kind == 80 ? LuaLong.valueOf(longValue(token)) : new LuaDouble(Double.parseDouble(token.image));
     }
 
@@ -84,10 +84,10 @@ public class LasmBase {
 
     /** A register or an upvalue, numbered by its token. */
     public static class Internal extends LuaValue {
-        final StateNode token;
+        final Token token;
         final int index;
 
-        Internal(StateNode token) {
+        Internal(Token token) {
             super(null);
             this.token = token;
             this.index = Integer.parseInt(token.image.substring(1));
@@ -95,13 +95,13 @@ public class LasmBase {
     }
 
     public static class V extends Internal {
-        public V(StateNode token) {
+        public V(Token token) {
             super(token);
         }
     }
 
     public static class U extends Internal {
-        public U(StateNode token) {
+        public U(Token token) {
             super(token);
         }
     }
@@ -110,7 +110,7 @@ public class LasmBase {
     public static class Const extends LuaValue {
         final int index;
 
-        public Const(StateNode token) {
+        public Const(Token token) {
             super(null);
             this.index = Integer.parseInt(token.image);
         }

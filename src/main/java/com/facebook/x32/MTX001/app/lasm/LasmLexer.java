@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * Splits a listing into tokens. At each position the longest match wins; of equal matches the
  * lower kind wins, but a function name loses to every other kind.
  */
-public class LasmLexer implements LasmHandler {
+public class LasmLexer implements LasmParserConstants {
     private static final Pattern[] rules = new Pattern[tokenNames.length];
 
     static {
@@ -52,10 +52,10 @@ public class LasmLexer implements LasmHandler {
         }
     }
 
-    public StateNode getNextToken() {
-        StateNode token;
+    public Token getNextToken() {
+        Token token;
         do {
-            token = new StateNode();
+            token = new Token();
             token.beginLine = stream.line;
             token.beginColumn = stream.column;
             int length = 0;

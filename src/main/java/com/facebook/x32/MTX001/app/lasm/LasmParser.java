@@ -9,13 +9,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LasmParser extends LasmBase implements LasmHandler {
+public class LasmParser extends LasmBase implements LasmParserConstants {
 
     private int unexpectedKind;
     JavaCharStream stream;
     public LasmLexer lexer;
-    public StateNode headNode;
-    public StateNode peekedNode;
+    public Token headNode;
+    public Token peekedNode;
     private int peekedKind;
     private int tokenCount;
 
@@ -51,7 +51,7 @@ public class LasmParser extends LasmBase implements LasmHandler {
         }
         lexer = new LasmLexer(this.stream);
         // An empty sentinel node. The first real token is linked in as its next node.
-        headNode = new StateNode();
+        headNode = new Token();
         peekedKind = -1;
         tokenCount = 0;
         // Start every slot at -1. tokenCount starts at 0, so a slot left at 0 would wrongly match
@@ -68,8 +68,8 @@ public class LasmParser extends LasmBase implements LasmHandler {
      * position after that token and not the rejected one. tokenCount only advances on a match, and
      * createError relies on that to tell which choice points belong to the current position.
      */
-    private StateNode expect(int expected) throws ParseException {
-        StateNode old = headNode;
+    private Token expect(int expected) throws ParseException {
+        Token old = headNode;
 
         if (headNode.next != null) {
             headNode = headNode.next;
@@ -171,7 +171,7 @@ public class LasmParser extends LasmBase implements LasmHandler {
         // A nested function is the kind-61 name line, then a full body, then kinds 73 and 74.
         expect(72);
         FunctionProto fn;
-        StateNode name = expect(61);
+        Token name = expect(61);
         expect(74);
         fn = parseBody();
         // The function is registered only after its whole body has parsed. A failure inside the
@@ -306,7 +306,7 @@ public class LasmParser extends LasmBase implements LasmHandler {
         // The target is a kind 59 or 77 token, or a kind 78 token. Its name is then a kind 56 or
         // kind 81 token.
         final LasmBase.Internal value = parseTarget();
-        StateNode name;
+        Token name;
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
             case 56:
                 name = expect(56);
@@ -358,7 +358,7 @@ public class LasmParser extends LasmBase implements LasmHandler {
         // 7 and 15 set name1, and several opcodes never assign b.
         LasmBase.V target = null;
         LuaValue b = null;
-        StateNode name1 = null;
+        Token name1 = null;
         directives:
         while (true) {
             switch ((peekedKind == -1) ? peekKind() : peekedKind) {
@@ -444,8 +444,8 @@ public class LasmParser extends LasmBase implements LasmHandler {
                     // Record this point before the instruction is parsed, so that an error on the
                     // instruction also lists the directive kinds as acceptable at this position.
                     failurePoints[10] = tokenCount;
-                    StateNode opcode;
-                    StateNode name;
+                    Token opcode;
+                    Token name;
                     LuaValue c;
                     LuaValue a;
                     switch ((peekedKind == -1) ? peekKind() : peekedKind) {
@@ -1004,15 +1004,15 @@ public class LasmParser extends LasmBase implements LasmHandler {
     /**
      * Either kind 52, then a kind-60 name, then kind 89, or a single kind-76 token.
      */
-    final public StateNode parseSubscript() throws ParseException {
+    final public Token parseSubscript() throws ParseException {
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
             case 52:
                 expect(52);
-                StateNode name = expect(60);
+                Token name = expect(60);
                 expect(89);
                 return name;
             case 76:
-                StateNode name1 = expect(76);
+                Token name1 = expect(76);
                 return name1;
             default:
                 failurePoints[8] = tokenCount;

@@ -9,11 +9,11 @@ public class ParseException extends Exception {
     }
 
     /** Reports the token after current, and the names of the expected kinds. */
-    public ParseException(StateNode current, int[][] expected, String[] names) {
+    public ParseException(Token current, int[][] expected, String[] names) {
         super(message(current.next, expected, names));
     }
 
-    private static String message(StateNode token, int[][] expected, String[] names) {
+    private static String message(Token token, int[][] expected, String[] names) {
         StringBuilder message = new StringBuilder("Encountered ")
                 .append(token.kind == 0 || token.kind == 74 ? names[token.kind] : '"' + token.image + '"')
                 .append(" at line ").append(token.beginLine).append(", column ").append(token.beginColumn)

@@ -90,7 +90,7 @@ public class LasmParserTest {
                 "R12 u3 v1..v2 ... .line .linedefined 1.5e3 2e-1 -0x1F 7 MOVEX skip :a1 @[12] \t\r; note\n\n  ; x\n$"
         )).stream);
         List<Integer> kinds = new ArrayList<>();
-        StateNode token;
+        Token token;
         do {
             token = lexer.getNextToken();
             kinds.add(token.kind);

@@ -3,7 +3,7 @@ package com.facebook.x32.MTX001.app.lasm;
 /**
  * The names of the token kinds: entry i names kind i.
  */
-public interface LasmHandler {
+public interface LasmParserConstants {
     String[] tokenNames = {
             "<EOF>", "\" \"", "\"\\t\"", "\"\\r\"", "<COMMENT>", "\"MOVE\"", "\"LOADK\"",
             "\"LOADBOOL\"", "\"LOADNIL\"", "\"GETUPVAL\"", "\"GETTABUP\"", "\"GETTABLE\"",

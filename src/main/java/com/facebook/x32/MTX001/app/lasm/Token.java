@@ -3,10 +3,10 @@ package com.facebook.x32.MTX001.app.lasm;
 /**
  * One token of a listing.
  */
-public class StateNode {
+public class Token {
     public int kind;
     public String image;
-    public StateNode next;
+    public Token next;
     public int beginLine;
     public int beginColumn;
 }
