@@ -45,7 +45,7 @@ public class FunctionProto extends Prototype {
     }
 
     /** Ends the newest open local of that register and name, after the next instruction with flag 1. */
-    public void addLocalName(LasmBase.V register, Token name, int flag) {
+    public void endLocal(LasmBase.V register, Token name, int flag) {
         LuaValue localName = LasmBase.stringValue(name);
         for (int i = localList.size() - 1; i >= 0; i--) {
             Local local = localList.get(i);

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class LasmParser extends LasmBase implements LasmParserConstants {
 
-    private int unexpectedKind;
+    private int expectedKind;
     JavaCharStream stream;
     public LasmLexer lexer;
     public Token headNode;
@@ -30,8 +30,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
      * arrays, because createError indexes them all with the same i.
      */
     private final int[] failurePoints = new int[34];
-    private List expectedList = new ArrayList();
-    private int[] expectedKinds;
+    private List<int[]> expectedList = new ArrayList<>();
 
     public LasmParser(InputStream stream) {
         this(stream, null);
@@ -42,7 +41,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
      * counting starts at 1.
      */
     public LasmParser(InputStream stream, String encoding) {
-        unexpectedKind = -1;
+        expectedKind = -1;
         try {
             this.stream = new JavaCharStream(stream, encoding, 1, 1);
         } catch (UnsupportedEncodingException ex) {
@@ -83,7 +82,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         peekedKind = -1;
         if (headNode.kind != expected) {
             headNode = old;
-            unexpectedKind = expected;
+            expectedKind = expected;
             throw createError();
         } else {
             tokenCount++;
@@ -91,7 +90,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         return headNode;
     }
 
-    private static void initFollowMask1() {
+    private static void initFollowMask0() {
         // Entry i lists the kinds that were acceptable at choice point i. Example: followMask2[0]
         // = 0x400 is bit 10, which is kind 74, the optional token checked first in parse(). No bit
         // may stand for a kind of 90 or more, because createError marks kinds in a boolean[90].
@@ -104,7 +103,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         };
     }
 
-    private static void initFollowMask2() {
+    private static void initFollowMask1() {
         followMask1 = new int[]{
                 0x0, 0x0, 0x23ffff, 0x0, 0xf040000, 0x7040000, 0x8000000, 0x8000000,
                 0x100000, 0x1000000, 0x0, 0x0, 0x0, 0x0, 0x0, 0x800000,
@@ -114,7 +113,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         };
     }
 
-    private static void initFollowMask3() {
+    private static void initFollowMask2() {
         followMask2 = new int[]{
                 0x400, 0x10, 0x1060, 0x100, 0x13a000, 0x138000, 0x6000, 0x2000,
                 0x1000, 0x20000, 0x1060, 0x80, 0x80, 0x80, 0x1060, 0x0,
@@ -127,9 +126,9 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
     static {
         // These arrays must be filled before any instance can call createError. A static block
         // guarantees this.
+        initFollowMask0();
         initFollowMask1();
         initFollowMask2();
-        initFollowMask3();
     }
 
     /**
@@ -170,10 +169,9 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
     final public void parseFunction(FunctionProto proto) throws ParseException {
         // A nested function is the kind-61 name line, then a full body, then kinds 73 and 74.
         expect(72);
-        FunctionProto fn;
         Token name = expect(61);
         expect(74);
-        fn = parseBody();
+        FunctionProto fn = parseBody();
         // The function is registered only after its whole body has parsed. A failure inside the
         // body adds nothing to proto.
         proto.addFunction(name, fn);
@@ -305,7 +303,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         expect(68);
         // The target is a kind 59 or 77 token, or a kind 78 token. Its name is then a kind 56 or
         // kind 81 token.
-        final LasmBase.Internal value = parseTarget();
+        final LasmBase.Internal value = parseRegisterOrUpvalue();
         Token name;
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
             case 56:
@@ -371,8 +369,8 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                             expect(79);
                             fp.setLine(headNode);
                             expect(74);
-                            // Any number of kind-71 lines may follow a directive. Each one names a
-                            // LasmBase.V through addLocalName with flag 0, while lines after an
+                            // Any number of kind-71 lines may follow a directive. Each one ends a
+                            // LasmBase.V's local through endLocal with flag 0, while lines after an
                             // instruction pass 1.
                             while (true) {
                                 switch ((peekedKind == -1) ? peekKind() : peekedKind) {
@@ -380,7 +378,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                                         expect(71);
                                         LasmBase.V reg = parseVariable();
                                         expect(81);
-                                        fp.addLocalName(reg, headNode, 0);
+                                        fp.endLocal(reg, headNode, 0);
                                         expect(74);
                                         continue;
                                     }
@@ -402,7 +400,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                                         expect(71);
                                         LasmBase.V reg = parseVariable();
                                         expect(81);
-                                        fp.addLocalName(reg, headNode, 0);
+                                        fp.endLocal(reg, headNode, 0);
                                         expect(74);
                                         continue;
                                     }
@@ -422,7 +420,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                                         expect(71);
                                         LasmBase.V reg = parseVariable();
                                         expect(81);
-                                        fp.addLocalName(reg, headNode, 0);
+                                        fp.endLocal(reg, headNode, 0);
                                         expect(74);
                                         continue;
                                     }
@@ -668,7 +666,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                                     failurePoints[21] = tokenCount;
                                     break;
                             }
-                            name = parseSubscript();
+                            name = parseJumpTarget();
                             c = null;
                             a = target;
                             break;
@@ -842,7 +840,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                             }
                             opcode = headNode;
                             a = parseVariable();
-                            name = parseSubscript();
+                            name = parseJumpTarget();
                             c = null;
                             break;
                         case 40:
@@ -908,7 +906,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
                                 expect(71);
                                 LasmBase.V reg = parseVariable();
                                 expect(81);
-                                fp.addLocalName(reg, headNode, 1);
+                                fp.endLocal(reg, headNode, 1);
                                 expect(74);
                                 continue;
                             }
@@ -946,19 +944,16 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
             case 79:
                 expect(79);
                 // A bare kind-79 token becomes a LuaLong. Kinds 80 and 84 go through numberValue.
-                LuaValue l = LuaLong.valueOf(longValue(headNode));
-                return l;
+                return LuaLong.valueOf(longValue(headNode));
             case 80:
                 expect(80);
                 return numberValue(headNode);
             case 81:
                 expect(81);
-                LuaValue c1 = stringValue(headNode);
-                return c1;
+                return stringValue(headNode);
             case 84:
                 expect(84);
-                LuaValue c2 = numberValue(headNode);
-                return c2;
+                return numberValue(headNode);
             default:
                 failurePoints[5] = tokenCount;
                 expect(-1);
@@ -966,7 +961,7 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
         }
     }
 
-    final public LasmBase.Internal parseTarget() throws ParseException {
+    final public LasmBase.Internal parseRegisterOrUpvalue() throws ParseException {
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
             case 59:
             case 77:
@@ -1004,16 +999,15 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
     /**
      * Either kind 52, then a kind-60 name, then kind 89, or a single kind-76 token.
      */
-    final public Token parseSubscript() throws ParseException {
+    final public Token parseJumpTarget() throws ParseException {
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
             case 52:
                 expect(52);
-                Token name = expect(60);
+                Token index = expect(60);
                 expect(89);
-                return name;
+                return index;
             case 76:
-                Token name1 = expect(76);
-                return name1;
+                return expect(76);
             default:
                 failurePoints[8] = tokenCount;
                 expect(-1);
@@ -1023,12 +1017,12 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
 
     public ParseException createError() {
         expectedList.clear();
-        // Every kind has to be below 90, or the indexing here throws. unexpectedKind is reset so
+        // Every kind has to be below 90, or the indexing here throws. expectedKind is reset so
         // that a later error does not report it again.
-        boolean[] la1 = new boolean[90];
-        if (unexpectedKind >= 0) {
-            la1[unexpectedKind] = true;
-            unexpectedKind = -1;
+        boolean[] expected = new boolean[90];
+        if (expectedKind >= 0) {
+            expected[expectedKind] = true;
+            expectedKind = -1;
         }
         // A choice point counts only if the count it recorded equals the current tokenCount,
         // meaning it fell through at the token that just failed. Earlier choice points are
@@ -1039,33 +1033,31 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
             if (failurePoints[i] == tokenCount)
                 for (int j = 0; j < 32; j++) {
                     if ((followMask0[i] & (1 << j)) != 0) {
-                        la1[j] = true;
+                        expected[j] = true;
                     }
                     if ((followMask1[i] & (1 << j)) != 0) {
-                        la1[32 + j] = true;
+                        expected[32 + j] = true;
                     }
                     if ((followMask2[i] & (1 << j)) != 0) {
-                        la1[64 + j] = true;
+                        expected[64 + j] = true;
                     }
                 }
         }
         // Expected kinds are listed in ascending order. A kind wanted by several choice points
         // appears once, each as its own one-element sequence.
         for (int i = 0; i < 90; i++) {
-            if (la1[i]) {
+            if (expected[i]) {
                 // A new array is made for each entry, because the list keeps a reference to each
                 // one.
-                expectedKinds = new int[1];
-                expectedKinds[0] = i;
-                expectedList.add(expectedKinds);
+                expectedList.add(new int[]{i});
             }
         }
-        int[][] exptokseq = new int[expectedList.size()][];
+        int[][] expectedSequences = new int[expectedList.size()][];
         for (int i = 0; i < expectedList.size(); i++) {
-            exptokseq[i] = (int[]) expectedList.get(i);
+            expectedSequences[i] = expectedList.get(i);
         }
         // headNode is the last token that was matched, because expect puts it back on a mismatch.
-        return new ParseException(headNode, exptokseq, tokenNames);
+        return new ParseException(headNode, expectedSequences, tokenNames);
     }
 
 }
