@@ -33,9 +33,9 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     };
     ListView listView;
     private ArrayAdapter adapter;
-    private int position;
+    private int pathType;
     final PathSelector selector;
-    private ImageView iconView;
+    private ImageView toggleView;
     private AlertDialog dialog;
     private android.widget.EditText pathField;
     private TextView titleView;
@@ -53,12 +53,12 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         this.colorText = uy.e(0x7f0a0022, 0xff005555);
     }
 
-    FileBrowser(PathSelector callBackPath, FileBrowser fileBrowser) {
-        this(callBackPath);
+    FileBrowser(PathSelector selector, FileBrowser unused) {
+        this(selector);
     }
 
     // Moves to the parent directory, falling back to a fixed root when there is none.
-    private void initRootDir() {
+    private void moveToParent() {
         this.currentDir = this.currentDir.getParentFile();
         if (this.currentDir == null) {
             short[] table = encodedStrings;
@@ -76,45 +76,45 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     }
 
     // Selects the entry matching the file, or the last entry of the same kind sorting before it.
-    private void selectFiles(File nameOf, boolean select) {
+    private void selectFile(File file, boolean directory) {
         ArrayAdapter adapterAsFile = this.adapter;
         int adapterCount = adapterAsFile.getCount();
-        String name = nameOf.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x());
+        String path = file.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x());
         int selected = 0;
         for (int i = 0; i < adapterCount; i++) {
             File item = (File) adapterAsFile.getItem(i);
-            if (nameOf.equals(item)) {
+            if (file.equals(item)) {
                 selected = i;
                 break;
             }
-            if (select == PathSelector.isDirectory(item)
-                    && name.compareTo(item.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x())) > 0) {
+            if (directory == PathSelector.isDirectory(item)
+                    && path.compareTo(item.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x())) > 0) {
                 selected = i;
             }
         }
         selectItem(selected);
     }
 
-    private void setCurrentName(String fileName) {
-        this.currentDir = new File(this.currentDir, fileName);
+    private void enterDir(String name) {
+        this.currentDir = new File(this.currentDir, name);
     }
 
-    // The icon's tag is cleared while the toggle is on.
+    // The toggle's tag is cleared while it is on.
     private void applyToggleIcon(boolean enabled) {
-        this.iconView.setTag(enabled ? null : this.iconView);
-        this.iconView.setImageDrawable(android.b.g.w(enabled ? 2130837580 : 2130837579));
+        this.toggleView.setTag(enabled ? null : this.toggleView);
+        this.toggleView.setImageDrawable(android.b.g.w(enabled ? 2130837580 : 2130837579));
     }
 
     private void reloadList() {
         this.titleView.setText(this.currentDir.getAbsolutePath());
         String[] names = PathSelector.listNames(this.currentDir);
-        setViewsVisible(names == null);
+        setInfoVisible(names == null);
         if (names == null) {
             names = com.facebook.x32.MTX001.app.j.b.q.b();
         }
-        int position = this.position;
+        int position = this.pathType;
         File currentDir = this.currentDir;
-        boolean toggled = this.iconView.getTag() == null;
+        boolean toggled = this.toggleView.getTag() == null;
         ArrayList collectFiles = PathSelector.collectFiles(position, currentDir, names, null, toggled);
         this.adapter.clear();
         this.adapter.setNotifyOnChange(false);
@@ -127,10 +127,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         this.adapter.setNotifyOnChange(true);
     }
 
-    private void showNewFileDialog(String defValue) {
+    private void showNewFolderDialog(String name) {
         EditText text = new EditText(com.facebook.x32.MTX001.app.j.a.v.o());
         this.inputField = text;
-        text.setText(defValue);
+        text.setText(name);
         AlertDialog.Builder builder = android.b.h.j();
         String title = android.a.e.w(0x7f0702d1);
         File dir = this.currentDir;
@@ -147,9 +147,9 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     }
 
     // Shows the info text instead of the list when the directory cannot be listed.
-    private void setViewsVisible(boolean enabled) {
-        this.infoView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        this.listView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    private void setInfoVisible(boolean visible) {
+        this.infoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.listView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     public View getView(int index, View view, ViewGroup group) {
@@ -266,7 +266,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         AlertDialog dialog = this.dialog;
         if (dialogInterface == dialog) {
             String path = this.currentDir.getAbsolutePath();
-            if (this.position == 2) {
+            if (this.pathType == 2) {
                 String name = new File(this.pathField.getText().toString()).getName();
                 if (name == null || name.length() == 0) {
                     short[] table = encodedStrings;
@@ -291,7 +291,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         String name = text.getText().toString().trim();
         if (name.length() <= 0) {
             com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
-            showNewFileDialog(name);
+            showNewFolderDialog(name);
             return;
         }
         File file = new File(this.currentDir, name);
@@ -301,10 +301,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             } else {
                 com.facebook.x32.MTX001.app.j.a.v.f(0x7f0702d3);
             }
-            showNewFileDialog(name);
+            showNewFolderDialog(name);
         } else if (!com.facebook.x32.MTX001.g.e(file)) {
             com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
-            showNewFileDialog(name);
+            showNewFolderDialog(name);
         } else {
             android.app.c.ac(name, 4);
             reloadList();
@@ -315,10 +315,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131427412:
-                showNewFileDialog(android.c.g.aa());
+                showNewFolderDialog(android.c.g.aa());
                 break;
             case 2131427413: {
-                boolean toggled = this.iconView.getTag() != null;
+                boolean toggled = this.toggleView.getTag() != null;
                 PathSelector.toggleState = toggled;
                 applyToggleIcon(toggled);
                 reloadList();
@@ -327,9 +327,9 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             }
             case 2131427414: {
                 File file = this.currentDir;
-                initRootDir();
+                moveToParent();
                 reloadList();
-                selectFiles(file, true);
+                selectFile(file, true);
                 break;
             }
             default: {
@@ -339,38 +339,38 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 }
                 EditTextPath editTextPath = (EditTextPath) target;
                 this.pathField = editTextPath;
-                View viewP = com.facebook.x32.MTX001.app.a.p(0x7f040011, null);
+                View content = com.facebook.x32.MTX001.app.a.p(0x7f040011, null);
                 int key = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.d());
-                this.titleView = (TextView) viewP.findViewById(0x7f11ab4e ^ key);
+                this.titleView = (TextView) content.findViewById(0x7f11ab4e ^ key);
                 int key1 = android.a.g.t(com.facebook.x32.MTX001.a.ag());
-                com.facebook.x32.MTX001.b.h((ImageView) viewP.findViewById(0x7f11b30e ^ key1)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h((ImageView) content.findViewById(0x7f11b30e ^ key1)).setOnClickListener(this);
                 int key2 = android.a.g.t(com.facebook.x32.MTX001.app.c.r());
-                com.facebook.x32.MTX001.b.h(this.iconView = (ImageView) viewP.findViewById(0x7f11b2b1 ^ key2)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h(this.toggleView = (ImageView) content.findViewById(0x7f11b2b1 ^ key2)).setOnClickListener(this);
                 applyToggleIcon(PathSelector.toggleState);
                 int key3 = android.a.g.t(android.a.f.x());
                 int buttonId = 0x7f0b19e9 ^ key3;
                 int key4 = android.a.g.t(android.app.a.l());
-                com.facebook.x32.MTX001.b.h((ImageView) viewP.findViewById(buttonId ^ key4)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h((ImageView) content.findViewById(buttonId ^ key4)).setOnClickListener(this);
                 int key5 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.m());
                 int infoId = 0x7f0b710f ^ key5;
                 int key6 = android.a.g.t(android.c.i.d());
-                this.infoView = (TextView) viewP.findViewById(infoId ^ key6);
+                this.infoView = (TextView) content.findViewById(infoId ^ key6);
                 int key7 = android.a.g.t(android.c.j.l());
-                ListView list = (ListView) viewP.findViewById(0x7f11c27d ^ key7);
+                ListView list = (ListView) content.findViewById(0x7f11c27d ^ key7);
                 this.listView = list;
                 list.setAdapter(this.adapter = new FileAdapter(this, com.facebook.x32.MTX001.app.j.a.v.s(this.selector),
                         new ArrayList<>()));
                 list.setOnItemClickListener(this);
-                this.position = com.facebook.x32.MTX001.app.j.a.v.r(editTextPath);
+                this.pathType = com.facebook.x32.MTX001.app.j.a.v.r(editTextPath);
                 File file = this.currentDir = new File(editTextPath.getText().toString());
                 while (!PathSelector.isDirectory(this.currentDir)) {
-                    initRootDir();
+                    moveToParent();
                 }
                 reloadList();
-                selectFiles(file, this.position == 0);
-                AlertDialog.Builder builder = android.b.h.j().setView(viewP);
+                selectFile(file, this.pathType == 0);
+                AlertDialog.Builder builder = android.b.h.j().setView(content);
                 builder = builder.setNegativeButton(android.a.e.w(0x7f0700a1), null);
-                if (this.position != 1) {
+                if (this.pathType != 1) {
                     builder.setPositiveButton(android.a.e.w(0x7f07009d), this);
                 }
                 com.facebook.x32.MTX001.app.j.ax.y(this.dialog = com.facebook.x32.MTX001.app.a.v(builder));
@@ -380,32 +380,32 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView attributeType, View view, int i, long parameterCount) {
-        if (i < 0) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (position < 0) {
             return;
         }
-        if (i >= this.adapter.getCount()) {
+        if (position >= this.adapter.getCount()) {
             return;
         }
         File file;
         try {
-            file = (File) this.adapter.getItem(i);
+            file = (File) this.adapter.getItem(position);
         } catch (Exception e) {
             short[] table = encodedStrings;
             int key3 = android.a.g.t(android.app.a.l());
             int key1 = android.a.g.t(com.facebook.x32.MTX001.app.d.i());
             int key2 = android.a.g.t(com.facebook.x32.MTX001.c.s());
-            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(table, 0x1ab355 ^ key1, 0x6f4 ^ key2, 0x1aab84 ^ key3) + i, e);
+            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(table, 0x1ab355 ^ key1, 0x6f4 ^ key2, 0x1aab84 ^ key3) + position, e);
             return;
         }
         if (file == null) {
             return;
         }
         if (PathSelector.isDirectory(file)) {
-            setCurrentName(file.getName());
+            enterDir(file.getName());
             reloadList();
             selectItem(0);
-        } else if (this.position != 0) {
+        } else if (this.pathType != 0) {
             this.pathField.setText(file.getAbsolutePath());
             this.dialog.dismiss();
         }
