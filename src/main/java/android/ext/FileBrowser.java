@@ -4,13 +4,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.fix.ListView;
 import android.fix.TextView;
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+
+import com.facebook.x32.MTX001.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,9 +52,9 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
 
     private FileBrowser(PathSelector selector) {
         this.selector = selector;
-        this.colorPrimary = uy.e(0x7f0a0020, 0xff005500);
-        this.colorAccent = uy.e(0x7f0a0021, 0xff000055);
-        this.colorText = uy.e(0x7f0a0022, 0xff005555);
+        this.colorPrimary = uy.e(R.color.row_primary, 0xff005500);
+        this.colorAccent = uy.e(R.color.row_accent, 0xff000055);
+        this.colorText = uy.e(R.color.row_text, 0xff005555);
     }
 
     FileBrowser(PathSelector selector, FileBrowser unused) {
@@ -102,7 +106,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     // The toggle's tag is cleared while it is on.
     private void applyToggleIcon(boolean enabled) {
         this.toggleView.setTag(enabled ? null : this.toggleView);
-        this.toggleView.setImageDrawable(android.b.g.w(enabled ? 2130837580 : 2130837579));
+        this.toggleView.setImageDrawable(android.b.g.w(enabled ? R.drawable.toggle_on : R.drawable.toggle_off));
     }
 
     private void reloadList() {
@@ -132,7 +136,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         this.inputField = text;
         text.setText(name);
         AlertDialog.Builder builder = android.b.h.j();
-        String title = android.a.e.w(0x7f0702d1);
+        String title = android.a.e.w(R.string.new_folder);
         File dir = this.currentDir;
         String path = dir.getAbsolutePath();
         short[] table = encodedStrings;
@@ -142,8 +146,8 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         String header = path + android.a.g.k(table, 0x1ab6a5 ^ key1, 0x1aaf7f ^ key2, 0x1abed2 ^ key3);
         builder = builder.setTitle(android.b.h.r(title, header));
         builder = builder.setView(com.facebook.x32.MTX001.a.p(text, false));
-        builder = builder.setNegativeButton(android.a.e.w(0x7f0700a1), null);
-        com.facebook.x32.MTX001.app.j.b.q.j(builder.setPositiveButton(android.a.e.w(0x7f07009d), this));
+        builder = builder.setNegativeButton(android.a.e.w(R.string.cancel), null);
+        com.facebook.x32.MTX001.app.j.b.q.j(builder.setPositiveButton(android.a.e.w(R.string.ok), this));
     }
 
     // Shows the info text instead of the list when the directory cannot be listed.
@@ -155,7 +159,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     public View getView(int index, View view, ViewGroup group) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(com.facebook.x32.MTX001.app.j.a.v.s(this.selector));
-            view = inflater.inflate(0x7f040010, null);
+            view = inflater.inflate(R.layout.file_browser_row, null);
             ViewHolder holder = new ViewHolder();
             int key = android.a.g.t(com.facebook.x32.MTX001.app.j.b.p.n());
             int nameId = 0x7f0b7813 ^ key;
@@ -211,7 +215,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 if (android.app.c.j(name, com.facebook.x32.MTX001.app.j.a.w.t(table, 0x1ac276 ^ key7, 0x1ab2c4 ^ key8, 0x1aba93 ^ key9))) {
                     view.setBackgroundColor(this.colorText);
                 } else {
-                    view.setBackgroundColor(0);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -238,7 +242,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             size = -1L;
             isDir = false;
         }
-        holder.icon.setImageResource(isDir ? 2130837542 : 2130837539);
+        holder.icon.setImageResource(isDir ? R.drawable.folder : R.drawable.file);
         String sizeText;
         if (size >= 0L) {
             sizeText = Formatter.formatFileSize(com.facebook.x32.MTX001.app.j.a.v.s(this.selector), size);
@@ -262,7 +266,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        int invalidNameMessage = 0x7f0702d4;
+        int invalidNameMessage = R.string.invalid_name;
         AlertDialog dialog = this.dialog;
         if (dialogInterface == dialog) {
             String path = this.currentDir.getAbsolutePath();
@@ -297,16 +301,16 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         File file = new File(this.currentDir, name);
         if (file.exists()) {
             if (PathSelector.isDirectory(file)) {
-                com.facebook.x32.MTX001.app.j.a.v.f(0x7f0702d2);
+                com.facebook.x32.MTX001.app.j.a.v.f(R.string.folder_exists);
             } else {
-                com.facebook.x32.MTX001.app.j.a.v.f(0x7f0702d3);
+                com.facebook.x32.MTX001.app.j.a.v.f(R.string.file_exists);
             }
             showNewFolderDialog(name);
         } else if (!com.facebook.x32.MTX001.g.e(file)) {
             com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
             showNewFolderDialog(name);
         } else {
-            android.app.c.ac(name, 4);
+            android.app.c.ac(name, Log.INFO);
             reloadList();
         }
     }
@@ -314,10 +318,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131427412:
+            case R.id.new_folder_button:
                 showNewFolderDialog(android.c.g.aa());
                 break;
-            case 2131427413: {
+            case R.id.toggle_button: {
                 boolean toggled = this.toggleView.getTag() != null;
                 PathSelector.toggleState = toggled;
                 applyToggleIcon(toggled);
@@ -325,7 +329,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 selectItem(0);
                 break;
             }
-            case 2131427414: {
+            case R.id.up_button: {
                 File file = this.currentDir;
                 moveToParent();
                 reloadList();
@@ -339,7 +343,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 }
                 EditTextPath editTextPath = (EditTextPath) target;
                 this.pathField = editTextPath;
-                View content = com.facebook.x32.MTX001.app.a.p(0x7f040011, null);
+                View content = com.facebook.x32.MTX001.app.a.p(R.layout.file_browser, null);
                 int key = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.d());
                 this.titleView = (TextView) content.findViewById(0x7f11ab4e ^ key);
                 int key1 = android.a.g.t(com.facebook.x32.MTX001.a.ag());
@@ -369,9 +373,9 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 reloadList();
                 selectFile(file, this.pathType == 0);
                 AlertDialog.Builder builder = android.b.h.j().setView(content);
-                builder = builder.setNegativeButton(android.a.e.w(0x7f0700a1), null);
+                builder = builder.setNegativeButton(android.a.e.w(R.string.cancel), null);
                 if (this.pathType != 1) {
-                    builder.setPositiveButton(android.a.e.w(0x7f07009d), this);
+                    builder.setPositiveButton(android.a.e.w(R.string.ok), this);
                 }
                 com.facebook.x32.MTX001.app.j.ax.y(this.dialog = com.facebook.x32.MTX001.app.a.v(builder));
                 break;
