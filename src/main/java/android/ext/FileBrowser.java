@@ -18,7 +18,6 @@ import com.facebook.x32.MTX001.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Directory browser dialog used by {@link PathSelector}.
@@ -36,7 +35,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             1265, 1268, 1277, 1276, 1208, 1279, 1277, 1260, 1208, 1233, 1260, 1277, 1269, 1186, 1208
     };
     ListView listView;
-    private ArrayAdapter adapter;
+    private ArrayAdapter<File> adapter;
     private int pathType;
     final PathSelector selector;
     private ImageView toggleView;
@@ -50,43 +49,36 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
     private File currentDir;
     private int colorAccent;
 
-    private FileBrowser(PathSelector selector) {
+    FileBrowser(PathSelector selector) {
         this.selector = selector;
         this.colorPrimary = uy.e(R.color.row_primary, 0xff005500);
         this.colorAccent = uy.e(R.color.row_accent, 0xff000055);
         this.colorText = uy.e(R.color.row_text, 0xff005555);
     }
 
-    FileBrowser(PathSelector selector, FileBrowser unused) {
-        this(selector);
-    }
-
     // Moves to the parent directory, falling back to a fixed root when there is none.
     private void moveToParent() {
         this.currentDir = this.currentDir.getParentFile();
         if (this.currentDir == null) {
-            short[] table = encodedStrings;
             int key3 = android.a.g.t(android.app.b.x());
             int key1 = android.a.g.t(com.facebook.x32.MTX001.app.a.i());
             int key2 = android.a.g.t(android.b.g.v());
-            this.currentDir = new File(android.a.e.h(table, 0x1abe23 ^ key1, 0x1ababd ^ key2, 0x1aaad4 ^ key3));
+            this.currentDir = new File(android.a.e.h(encodedStrings, 0x1abe23 ^ key1, 0x1ababd ^ key2, 0x1aaad4 ^ key3));
         }
     }
 
     private void selectItem(int position) {
-        ListView view = this.listView;
-        view.setSelection(position);
-        view.post(new SelectionRunnable(this, position));
+        this.listView.setSelection(position);
+        this.listView.post(new SelectionRunnable(this, position));
     }
 
     // Selects the entry matching the file, or the last entry of the same kind sorting before it.
     private void selectFile(File file, boolean directory) {
-        ArrayAdapter adapterAsFile = this.adapter;
-        int adapterCount = adapterAsFile.getCount();
+        int adapterCount = this.adapter.getCount();
         String path = file.getAbsolutePath().toLowerCase(com.facebook.x32.MTX001.app.j.a.y.x());
         int selected = 0;
         for (int i = 0; i < adapterCount; i++) {
-            File item = (File) adapterAsFile.getItem(i);
+            File item = this.adapter.getItem(i);
             if (file.equals(item)) {
                 selected = i;
                 break;
@@ -116,15 +108,11 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         if (names == null) {
             names = com.facebook.x32.MTX001.app.j.b.q.b();
         }
-        int position = this.pathType;
-        File currentDir = this.currentDir;
         boolean toggled = this.toggleView.getTag() == null;
-        ArrayList collectFiles = PathSelector.collectFiles(position, currentDir, names, null, toggled);
+        ArrayList<FileItem> items = PathSelector.collectFiles(this.pathType, this.currentDir, names, null, toggled);
         this.adapter.clear();
         this.adapter.setNotifyOnChange(false);
-        Iterator it = collectFiles.iterator();
-        while (it.hasNext()) {
-            FileItem item = (FileItem) it.next();
+        for (FileItem item : items) {
             this.adapter.add(item.file);
         }
         this.adapter.notifyDataSetChanged();
@@ -137,13 +125,11 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         text.setText(name);
         AlertDialog.Builder builder = android.b.h.j();
         String title = android.a.e.w(R.string.new_folder);
-        File dir = this.currentDir;
-        String path = dir.getAbsolutePath();
-        short[] table = encodedStrings;
+        String path = this.currentDir.getAbsolutePath();
         int key3 = android.a.g.t(android.a.g.o());
         int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.ax.m());
         int key2 = android.a.g.t(com.facebook.x32.MTX001.e.ab());
-        String header = path + android.a.g.k(table, 0x1ab6a5 ^ key1, 0x1aaf7f ^ key2, 0x1abed2 ^ key3);
+        String header = path + android.a.g.k(encodedStrings, 0x1ab6a5 ^ key1, 0x1aaf7f ^ key2, 0x1abed2 ^ key3);
         builder = builder.setTitle(android.b.h.r(title, header));
         builder = builder.setView(com.facebook.x32.MTX001.a.p(text, false));
         builder = builder.setNegativeButton(android.a.e.w(R.string.cancel), null);
@@ -164,55 +150,51 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             int key = android.a.g.t(com.facebook.x32.MTX001.app.j.b.p.n());
             int nameId = 0x7f0b7813 ^ key;
             int key1 = android.a.g.t(com.facebook.x32.MTX001.app.b.v());
-            holder.name = (TextView) view.findViewById(nameId ^ key1);
+            holder.name = view.findViewById(nameId ^ key1);
             int key2 = android.a.g.t(android.b.f.o());
-            holder.date = (TextView) view.findViewById(0x7f11ba12 ^ key2);
+            holder.date = view.findViewById(0x7f11ba12 ^ key2);
             int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.v.c());
             int sizeId = 0x7f11ac53 ^ key3;
             int key4 = android.a.g.t(com.facebook.x32.MTX001.h.u());
-            holder.size = (TextView) view.findViewById(sizeId ^ key4);
+            holder.size = view.findViewById(sizeId ^ key4);
             int key5 = android.a.g.t(android.b.h.t());
-            holder.icon = com.facebook.x32.MTX001.b.h((ImageView) view.findViewById(0x7f11a714 ^ key5));
+            holder.icon = com.facebook.x32.MTX001.b.h(view.findViewById(0x7f11a714 ^ key5));
             view.setTag(holder);
         }
         File file;
         try {
-            file = (File) this.adapter.getItem(index);
+            file = this.adapter.getItem(index);
         } catch (IndexOutOfBoundsException e) {
-            short[] table = encodedStrings;
             int key3 = android.a.g.t(android.app.c.p());
             int key1 = android.a.g.t(android.c.h.g());
             int key2 = android.a.g.t(android.b.e.b());
-            com.facebook.x32.MTX001.app.b.f(android.c.k.g(table, 0x1aba60 ^ key1, 0x1ab690 ^ key2, 0x1ab1b1 ^ key3) + index, e);
+            com.facebook.x32.MTX001.app.b.f(android.c.k.g(encodedStrings, 0x1aba60 ^ key1, 0x1ab690 ^ key2, 0x1ab1b1 ^ key3) + index, e);
             file = null;
         }
         if (file == null) {
-            File dir = this.currentDir;
-            short[] table = encodedStrings;
             int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.p.q());
             int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.w.d());
             int key2 = android.a.g.t(android.app.e.w());
-            file = new File(dir, android.a.g.k(table, 0x1ac580 ^ key1, 0x1aaf1d ^ key2, 0x1aacb4 ^ key3));
+            file = new File(this.currentDir, android.a.g.k(encodedStrings, 0x1ac580 ^ key1, 0x1aaf1d ^ key2, 0x1aacb4 ^ key3));
         }
         ViewHolder holder = (ViewHolder) view.getTag();
         String name = file.getName();
-        short[] table = encodedStrings;
         int key3 = android.a.g.t(android.c.i.r());
         int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.ax.ae());
         int key2 = android.a.g.t(com.facebook.x32.MTX001.app.j.az.q());
-        if (android.app.c.j(name, uy.t(table, 0x1ab68a ^ key1, 0x1abe66 ^ key2, 0x1abbfd ^ key3))) {
+        if (android.app.c.j(name, uy.t(encodedStrings, 0x1ab68a ^ key1, 0x1abe66 ^ key2, 0x1abbfd ^ key3))) {
             view.setBackgroundColor(this.colorPrimary);
         } else {
             int key6 = android.a.g.t(android.c.l.p());
             int key4 = android.a.g.t(android.fix.o.p());
             int key5 = android.a.g.t(android.b.h.ah());
-            if (android.app.c.j(name, ls.w(table, 0x1ac239 ^ key4, 0x1ac54e ^ key5, 0x1aae20 ^ key6))) {
+            if (android.app.c.j(name, ls.w(encodedStrings, 0x1ac239 ^ key4, 0x1ac54e ^ key5, 0x1aae20 ^ key6))) {
                 view.setBackgroundColor(this.colorAccent);
             } else {
                 int key9 = android.a.g.t(android.b.e.b());
                 int key7 = android.a.g.t(com.facebook.x32.MTX001.app.c.m());
                 int key8 = android.a.g.t(com.facebook.x32.MTX001.app.c.r());
-                if (android.app.c.j(name, com.facebook.x32.MTX001.app.j.a.w.t(table, 0x1ac276 ^ key7, 0x1ab2c4 ^ key8, 0x1aba93 ^ key9))) {
+                if (android.app.c.j(name, com.facebook.x32.MTX001.app.j.a.w.t(encodedStrings, 0x1ac276 ^ key7, 0x1ab2c4 ^ key8, 0x1aba93 ^ key9))) {
                     view.setBackgroundColor(this.colorText);
                 } else {
                     view.setBackgroundColor(Color.TRANSPARENT);
@@ -232,11 +214,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             }
             modified = file.lastModified();
         } catch (Throwable e) {
-            short[] logTable = encodedStrings;
             int logKey3 = android.a.g.t(android.b.e.g());
             int logKey1 = android.a.g.t(android.b.h.h());
             int logKey2 = android.a.g.t(android.b.f.y());
-            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(logTable, 0x1aa756 ^ logKey1, 0x1ac575 ^ logKey2,
+            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(encodedStrings, 0x1aa756 ^ logKey1, 0x1ac575 ^ logKey2,
                     0x1aa40a ^ logKey3) + file.getAbsolutePath(), e);
             modified = -1L;
             size = -1L;
@@ -252,11 +233,10 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         holder.size.setText(sizeText);
         CharSequence dateText;
         if (modified > 0L) {
-            short[] dateTable = encodedStrings;
             int dateKey3 = android.a.g.t(android.a.f.r());
             int dateKey1 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.y.c());
             int dateKey2 = android.a.g.t(com.facebook.x32.MTX001.a.ak());
-            dateText = DateFormat.format(android.app.b.j(dateTable, 0x1ac269 ^ dateKey1, 0x1ac634 ^ dateKey2, 0x1aba08 ^ dateKey3), modified);
+            dateText = DateFormat.format(android.app.b.j(encodedStrings, 0x1ac269 ^ dateKey1, 0x1ac634 ^ dateKey2, 0x1aba08 ^ dateKey3), modified);
         } else {
             dateText = android.c.g.aa();
         }
@@ -266,24 +246,20 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        int invalidNameMessage = R.string.invalid_name;
-        AlertDialog dialog = this.dialog;
-        if (dialogInterface == dialog) {
+        if (dialogInterface == this.dialog) {
             String path = this.currentDir.getAbsolutePath();
             if (this.pathType == 2) {
                 String name = new File(this.pathField.getText().toString()).getName();
                 if (name == null || name.length() == 0) {
-                    short[] table = encodedStrings;
                     int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.v.ae());
                     int key1 = android.a.g.t(com.facebook.x32.MTX001.c.i());
                     int key2 = android.a.g.t(android.a.f.f());
-                    name = android.b.d.aa(table, 0x1abec1 ^ key1, 0x1ac9c8 ^ key2, 0x1ac98e ^ key3);
+                    name = android.b.d.aa(encodedStrings, 0x1abec1 ^ key1, 0x1ac9c8 ^ key2, 0x1ac98e ^ key3);
                 }
-                short[] table = encodedStrings;
                 int key3 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.q.v());
                 int key1 = android.a.g.t(com.facebook.x32.MTX001.app.j.b.n.ac());
                 int key2 = android.a.g.t(com.facebook.x32.MTX001.d.m());
-                path = path + android.b.d.aa(table, 0x1ab64f ^ key1, 0x1ab31f ^ key2, 0x1aabdb ^ key3) + name;
+                path = path + android.b.d.aa(encodedStrings, 0x1ab64f ^ key1, 0x1ab31f ^ key2, 0x1aabdb ^ key3) + name;
             }
             this.pathField.setText(path);
             return;
@@ -294,7 +270,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         }
         String name = text.getText().toString().trim();
         if (name.length() <= 0) {
-            com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
+            com.facebook.x32.MTX001.app.j.a.v.f(R.string.invalid_name);
             showNewFolderDialog(name);
             return;
         }
@@ -307,7 +283,7 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
             }
             showNewFolderDialog(name);
         } else if (!com.facebook.x32.MTX001.g.e(file)) {
-            com.facebook.x32.MTX001.app.j.a.v.f(invalidNameMessage);
+            com.facebook.x32.MTX001.app.j.a.v.f(R.string.invalid_name);
             showNewFolderDialog(name);
         } else {
             android.app.c.ac(name, Log.INFO);
@@ -345,22 +321,22 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
                 this.pathField = editTextPath;
                 View content = com.facebook.x32.MTX001.app.a.p(R.layout.file_browser, null);
                 int key = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.d());
-                this.titleView = (TextView) content.findViewById(0x7f11ab4e ^ key);
+                this.titleView = content.findViewById(0x7f11ab4e ^ key);
                 int key1 = android.a.g.t(com.facebook.x32.MTX001.a.ag());
-                com.facebook.x32.MTX001.b.h((ImageView) content.findViewById(0x7f11b30e ^ key1)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h(content.findViewById(0x7f11b30e ^ key1)).setOnClickListener(this);
                 int key2 = android.a.g.t(com.facebook.x32.MTX001.app.c.r());
-                com.facebook.x32.MTX001.b.h(this.toggleView = (ImageView) content.findViewById(0x7f11b2b1 ^ key2)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h(this.toggleView = content.findViewById(0x7f11b2b1 ^ key2)).setOnClickListener(this);
                 applyToggleIcon(PathSelector.toggleState);
                 int key3 = android.a.g.t(android.a.f.x());
                 int buttonId = 0x7f0b19e9 ^ key3;
                 int key4 = android.a.g.t(android.app.a.l());
-                com.facebook.x32.MTX001.b.h((ImageView) content.findViewById(buttonId ^ key4)).setOnClickListener(this);
+                com.facebook.x32.MTX001.b.h(content.findViewById(buttonId ^ key4)).setOnClickListener(this);
                 int key5 = android.a.g.t(com.facebook.x32.MTX001.app.j.a.x.m());
                 int infoId = 0x7f0b710f ^ key5;
                 int key6 = android.a.g.t(android.c.i.d());
-                this.infoView = (TextView) content.findViewById(infoId ^ key6);
+                this.infoView = content.findViewById(infoId ^ key6);
                 int key7 = android.a.g.t(android.c.j.l());
-                ListView list = (ListView) content.findViewById(0x7f11c27d ^ key7);
+                ListView list = content.findViewById(0x7f11c27d ^ key7);
                 this.listView = list;
                 list.setAdapter(this.adapter = new FileAdapter(this, com.facebook.x32.MTX001.app.j.a.v.s(this.selector),
                         new ArrayList<>()));
@@ -393,13 +369,12 @@ class FileBrowser implements DialogInterface.OnClickListener, View.OnClickListen
         }
         File file;
         try {
-            file = (File) this.adapter.getItem(position);
+            file = this.adapter.getItem(position);
         } catch (Exception e) {
-            short[] table = encodedStrings;
             int key3 = android.a.g.t(android.app.a.l());
             int key1 = android.a.g.t(com.facebook.x32.MTX001.app.d.i());
             int key2 = android.a.g.t(com.facebook.x32.MTX001.c.s());
-            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(table, 0x1ab355 ^ key1, 0x6f4 ^ key2, 0x1aab84 ^ key3) + position, e);
+            com.facebook.x32.MTX001.app.b.f(com.facebook.x32.MTX001.app.c.d(encodedStrings, 0x1ab355 ^ key1, 0x6f4 ^ key2, 0x1aab84 ^ key3) + position, e);
             return;
         }
         if (file == null) {

@@ -21,7 +21,7 @@ public class PathSelector {
     public PathSelector(Context context, EditText pathField, View browseButton) {
         this.context = context;
         this.pathField = pathField;
-        browseButton.setOnClickListener(new FileBrowser(this, null));
+        browseButton.setOnClickListener(new FileBrowser(this));
     }
 
     /** An existing folder; the empty path is the working folder. */
