@@ -301,8 +301,8 @@ public class LasmParser extends LasmBase implements LasmParserConstants {
 
     final public void parseDeclaration(FunctionProto proto) throws ParseException {
         expect(68);
-        // The target is a kind 59 or 77 token, or a kind 78 token. Its name is then a kind 56 or
-        // kind 81 token.
+        // The register or upvalue is a kind 59 or 77 token, or a kind 78 token. Its name is then a
+        // kind 56 or kind 81 token.
         final LasmBase.Internal value = parseRegisterOrUpvalue();
         Token name;
         switch ((peekedKind == -1) ? peekKind() : peekedKind) {
